@@ -29,7 +29,7 @@ public class Tokenizer {
 	 * for a non-letter chunk. Words are lowercased, so "Don't-" at 0 gives {"don't", false}.
 	 */
 	public Object[] nextToken(String data, int index) {
-		if (index < 0 || index > data.length()) {
+		if (index < 0 || index >= data.length()) {
 			return null;
 		}
 		boolean letter_mode = false, fixed_size = false;
