@@ -229,11 +229,11 @@ public class Node<T extends Node<T>> implements Comparable<Node<T>>
 				throw new DuplicatePathException(child.getName(), this);
 			}
 	
+			// The cycle check runs before linking, so a refused child leaves this node as it was.
+			child.setParent((T)this);
 			name_childNode_map.put(child.name, child);
 			childNodes.add(child);
 		}
-		
-		child.setParent((T)this);
 	}
 
 	protected void removeChild(T inChild) throws NodeNotFoundException
@@ -281,8 +281,8 @@ public class Node<T extends Node<T>> implements Comparable<Node<T>>
 	}
 
 	/**
-	 * Detaches from the old parent, then attaches to the new one. On a name clash the node is put
-	 * back under the old parent and the exception is rethrown.
+	 * Detaches from the old parent, then attaches to the new one. On a name clash or a cycle the
+	 * node is put back under the old parent and the exception is rethrown.
 	 */
 	protected void moveTo(T inNewParent) throws DuplicatePathException, TreeStructureException
 	{
@@ -313,7 +313,7 @@ public class Node<T extends Node<T>> implements Comparable<Node<T>>
 			
 			inNewParent.addChild(me);
 		}
-		catch (DuplicatePathException e) {
+		catch (TreeException e) {
 
 			oldParent.addChild(me);
 
