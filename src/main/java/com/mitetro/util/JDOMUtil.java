@@ -1,7 +1,7 @@
 package com.mitetro.util;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
+import java.io.BufferedInputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -35,8 +35,8 @@ public class JDOMUtil {
 
 	/**
 	 * The string is first opened as a local file. Only an IOException falls back to parsing it as
-	 * a system ID, and parse errors propagate. With a character stream, SAX ignores setEncoding,
-	 * so FileReader's platform charset decodes the bytes.
+	 * a system ID, and parse errors propagate. The file goes to the parser as a byte stream, so
+	 * the given encoding decodes it.
 	 */
 	public JDOMUtil(String inputsource, String encoding, boolean validate)
 			throws JDOMException, IOException {
@@ -45,9 +45,9 @@ public class JDOMUtil {
 		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 
 		try {
-			FileReader filereader = new FileReader(inputsource);
-			BufferedReader bufferedreader = new BufferedReader(filereader);
-			InputSource uri = new InputSource(bufferedreader);
+			FileInputStream filestream = new FileInputStream(inputsource);
+			BufferedInputStream bufferedstream = new BufferedInputStream(filestream);
+			InputSource uri = new InputSource(bufferedstream);
 			uri.setEncoding(encoding);
 			doc = builder.build(uri);
 		} catch (IOException ex) {
@@ -125,9 +125,9 @@ public class JDOMUtil {
 		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 
 		try {
-			FileReader filereader = new FileReader(inputsource);
-			BufferedReader bufferedreader = new BufferedReader(filereader);
-			InputSource uri = new InputSource(bufferedreader);
+			FileInputStream filestream = new FileInputStream(inputsource);
+			BufferedInputStream bufferedstream = new BufferedInputStream(filestream);
+			InputSource uri = new InputSource(bufferedstream);
 			uri.setEncoding("Big5");
 			doc = builder.build(uri);
 		} catch (IOException ex) {
@@ -361,9 +361,9 @@ public class JDOMUtil {
 
 		// index still 0 means no child was found, so the node gets leaf_attr.
 		if (index == 0) {
-			e_node.setAttribute(leaf_attr);
+			e_node.setAttribute((Attribute) leaf_attr.clone());
 		} else {
-			e_node.setAttribute(node_attr);
+			e_node.setAttribute((Attribute) node_attr.clone());
 		}
 
 		return e_node;
