@@ -12,9 +12,6 @@ import java.rmi.server.UnicastRemoteObject;
  */
 public class Naming {
 
-    private Naming() {
-    }
-
     /**
      * Exports a wrapper around service, binds it under url and returns the exported wrapper, so
      * the caller can unexport it again.
