@@ -139,8 +139,8 @@ public class Node<T extends Node<T>> implements Comparable<Node<T>>
 			throw new IllegalArgumentException("Parent of Node[" + this.name + "] can not be null.");
 		}
 
-		// Prevents a cycle: a node's own descendant can never become its parent.
-		if (inParent.isDescendantOf(this)) {
+		// Prevents a cycle: neither the node itself nor its own descendant can become its parent.
+		if (inParent == this || inParent.isDescendantOf(this)) {
 			
 			throw new TreeStructureException("Node[" + this.name + "] is descendant of it's parent.");
 		}
@@ -355,6 +355,7 @@ public class Node<T extends Node<T>> implements Comparable<Node<T>>
 	
 	/**
 	 * With splitter "/" and path a, b this gives "/a/b", or "a/b" when startWithSplitter is false.
+	 * The root gives "".
 	 */
 	public String getPath(String splitter, boolean startWithSplitter)
 	{
@@ -367,7 +368,7 @@ public class Node<T extends Node<T>> implements Comparable<Node<T>>
 		
 		String path = sb.toString();
 		
-		if (!startWithSplitter)
+		if (!startWithSplitter && paths.length > 0)
 			path = path.substring(splitter.length());
 		
 		return path;

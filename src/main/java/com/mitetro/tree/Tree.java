@@ -3,6 +3,7 @@ package com.mitetro.tree;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.Hashtable;
+import java.util.LinkedList;
 
 import org.apache.log4j.Logger;
 
@@ -78,7 +79,16 @@ public class Tree<T extends Node>
 
 	public void removeNode(T inNode)
 	{
-		this.id_node_map.remove(new Integer(inNode.getId()));
+		// The whole subtree leaves the id index; its links below inNode stay as they were.
+		LinkedList<Node> nodes = new LinkedList<Node>();
+		nodes.add(inNode);
+
+		while (!nodes.isEmpty()) {
+
+			Node node = nodes.removeFirst();
+			this.id_node_map.remove(new Integer(node.getId()));
+			nodes.addAll(node.getChildren());
+		}
 
 		try {
 

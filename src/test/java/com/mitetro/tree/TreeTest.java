@@ -51,6 +51,7 @@ public class TreeTest {
 		assertSame(x, tree.getNode(new String[] {"a", "x"}));
 		assertEquals("/a/x", x.getPath("/", true));
 		assertEquals("a/x", x.getPath("/", false));
+		assertEquals("", root.getPath("/", false));
 		try {
 			tree.getNode(99);
 			fail();
@@ -106,6 +107,11 @@ public class TreeTest {
 			fail();
 		} catch (TreeStructureException expected) {
 		}
+		try {
+			tree.moveNode(a, a);
+			fail();
+		} catch (TreeStructureException expected) {
+		}
 		assertSame(root, a.getParent());
 		assertEquals(Arrays.asList("a", "b", "c"), names(root));
 		assertFalse(ax.hasChild());
@@ -123,12 +129,15 @@ public class TreeTest {
 		}
 		assertEquals("a", a.getName());
 
+		tree.addNode(c, new Folder(5, "y"));
 		tree.removeNode(c);
 		assertFalse(root.hasChild("c"));
-		try {
-			tree.getNode(3);
-			fail();
-		} catch (NodeNotFoundException expected) {
+		for (int id : new int[] {3, 5}) {
+			try {
+				tree.getNode(id);
+				fail();
+			} catch (NodeNotFoundException expected) {
+			}
 		}
 		try {
 			tree.removeLeafNode(a);
