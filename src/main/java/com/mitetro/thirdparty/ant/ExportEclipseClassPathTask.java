@@ -94,7 +94,12 @@ public class ExportEclipseClassPathTask extends Task {
 			// save
 			XMLOutputter out = new XMLOutputter();
 			out.getFormat().setIndent(" ");
-			out.output(doc, new FileOutputStream(new File(this.dest, CP_NAME)));
+			FileOutputStream output = new FileOutputStream(new File(this.dest, CP_NAME));
+			try {
+				out.output(doc, output);
+			} finally {
+				output.close();
+			}
 		} catch (Exception e) {
 			// Any failure is rethrown as BuildException, which stops the build.
 			throw new BuildException(e.getMessage(), e);
@@ -113,7 +118,9 @@ public class ExportEclipseClassPathTask extends Task {
 		} catch (IOException ignored) {
 		}
 		String relatedDirPath = ds.getBasedir().getAbsolutePath();
-		if (relatedDirPath.startsWith(baseDirPath)) {
+		if (relatedDirPath.equals(baseDirPath)) {
+			relatedDirPath = ".";
+		} else if (relatedDirPath.startsWith(baseDirPath + File.separator)) {
 			relatedDirPath = relatedDirPath.substring(baseDirPath.length() + 1);
 		}
 		return relatedDirPath;

@@ -69,7 +69,12 @@ public class ExportEclipseProjectTask extends Task {
 			}
 			XMLOutputter out = new XMLOutputter();
 			out.getFormat().setIndent(" ");
-			out.output(doc, new FileOutputStream(new File(dest, PRJ_NAME)));
+			FileOutputStream output = new FileOutputStream(new File(dest, PRJ_NAME));
+			try {
+				out.output(doc, output);
+			} finally {
+				output.close();
+			}
 		} catch (Exception e) {
 			throw new BuildException(e.getMessage(), e);
 		}

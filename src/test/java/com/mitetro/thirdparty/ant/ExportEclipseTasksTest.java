@@ -24,7 +24,9 @@ public class ExportEclipseTasksTest {
 			+ "<taskdef name='exportproject' classname='com.mitetro.thirdparty.ant.ExportEclipseProjectTask'/>"
 			+ "<target name='classpath'><exportclasspath src='${basedir}/src' dest='${basedir}/dest'>"
 			+ "<classpathentry kind='con' path='JRE_CONTAINER' exported=''/>"
-			+ "<fileset dir='${basedir}/dest/lib' includes='*.jar'/></exportclasspath></target>"
+			+ "<fileset dir='${basedir}/dest/lib' includes='*.jar'/>"
+			+ "<fileset dir='${basedir}/dest' includes='*.jar'/>"
+			+ "<fileset dir='${basedir}/dest-lib' includes='*.jar'/></exportclasspath></target>"
 			+ "<target name='project'><exportproject src='${basedir}/src' dest='${basedir}/dest'"
 			+ " name='exported' comment='By Ant' dependency='common,,util'/></target>"
 			+ "<target name='missing'><exportproject src='${basedir}/dest/lib' dest='${basedir}/dest' name='x'/></target>"
@@ -42,6 +44,8 @@ public class ExportEclipseTasksTest {
 		File src = folder.newFolder("src");
 		dest = folder.newFolder("dest");
 		new File(folder.newFolder("dest", "lib"), "a.jar").createNewFile();
+		new File(dest, "b.jar").createNewFile();
+		new File(folder.newFolder("dest-lib"), "c.jar").createNewFile();
 		write(new File(src, ".classpath"), "<classpath><classpathentry kind='src' path='src'/></classpath>");
 		write(new File(src, ".project"), "<projectDescription><name>old</name><comment/><projects/></projectDescription>");
 		File build = new File(folder.getRoot(), "build.xml");
@@ -59,13 +63,15 @@ public class ExportEclipseTasksTest {
 	public void exportsClassPathWithNestedEntriesAndFilesets() throws Exception {
 		project.executeTarget("classpath");
 		List entries = XMLUtil.build(new File(dest, ".classpath")).getChildren("classpathentry");
-		assertEquals(3, entries.size());
+		assertEquals(5, entries.size());
 		Element nested = (Element) entries.get(1), jar = (Element) entries.get(2);
 		assertEquals("con", nested.getAttributeValue("kind"));
 		assertEquals(null, nested.getAttributeValue("exported"));
 		assertEquals("lib", jar.getAttributeValue("kind"));
 		assertEquals("lib/a.jar", jar.getAttributeValue("path"));
 		assertEquals("true", jar.getAttributeValue("exported"));
+		assertEquals("./b.jar", ((Element) entries.get(3)).getAttributeValue("path"));
+		assertEquals(folder.getRoot().getPath() + "/dest-lib/c.jar", ((Element) entries.get(4)).getAttributeValue("path"));
 	}
 
 	@Test
