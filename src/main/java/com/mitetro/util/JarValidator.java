@@ -51,14 +51,18 @@ public class JarValidator {
      * in every case.
      */
     private void validateFile(File file) {
+        FileInputStream fileIn = null;
         JarInputStream in = null;
         try {
-            in = new JarInputStream(new FileInputStream(file));
+            fileIn = new FileInputStream(file);
+            in = new JarInputStream(fileIn);
             in.getManifest();
         } catch (IOException e) {
             System.out.println("File " + file.getAbsolutePath() + " is a bad jar : " + e.getMessage());
         } finally {
             if (in !=null) try { in.close(); } catch (IOException e) {}
+            // The jar stream's constructor already reads the manifest, so it may throw before in is set.
+            if (fileIn != null) try { fileIn.close(); } catch (IOException e) {}
         }
     }
 
