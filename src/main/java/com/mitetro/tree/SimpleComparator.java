@@ -17,8 +17,8 @@ public class SimpleComparator implements Comparator<Node> {
 	 */
 	public int compare(Node node1, Node node2) {
 		
-		String nodeName1 = ((Node)node1).getName();
-		String nodeName2 = ((Node)node2).getName();
+		String nodeName1 = node1.getName();
+		String nodeName2 = node2.getName();
 
 		return comparator.compare(nodeName1, nodeName2);
 	}

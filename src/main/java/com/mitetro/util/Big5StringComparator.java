@@ -68,8 +68,8 @@ public class Big5StringComparator extends StringComparator {
 				// Expects a two-byte encoding; charAt(1) needs a second byte. compare only builds
 				// these for chars that pass isBig5Char.
 				str = new String(str.getBytes("big5"), "ISO-8859-1");
-				highCode = (int) str.charAt(0);
-				lowCode = (int) str.charAt(1);
+				highCode = str.charAt(0);
+				lowCode = str.charAt(1);
 			}
 			catch (UnsupportedEncodingException ex) {;
 			}
