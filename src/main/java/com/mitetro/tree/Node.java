@@ -38,9 +38,9 @@ public class Node<T extends Node<T>> implements Comparable<Node<T>>
 	public boolean equals(final Object that) {
 		if (!(that instanceof Node)) return false;
 
-		Node tharNode = (Node)that;
+		Node thatNode = (Node)that;
 		return new EqualsBuilder().
-		append(id, tharNode.id).
+		append(id, thatNode.id).
 		isEquals();
 	}
 

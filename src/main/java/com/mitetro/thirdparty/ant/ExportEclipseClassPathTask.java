@@ -37,8 +37,8 @@ public class ExportEclipseClassPathTask extends Task {
 		this.src = src;
 	}
 
-	public void setDest(String dist) {
-		this.dest = dist;
+	public void setDest(String dest) {
+		this.dest = dest;
 	}
 
 	public ClassPathEntry createClassPathEntry() {

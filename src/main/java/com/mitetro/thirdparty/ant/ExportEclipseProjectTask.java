@@ -33,8 +33,8 @@ public class ExportEclipseProjectTask extends Task {
 		this.src = src;
 	}
 
-	public void setDest(String dist) {
-		this.dest = dist;
+	public void setDest(String dest) {
+		this.dest = dest;
 	}
 
 	public void setName(String name) {
