@@ -33,7 +33,6 @@ public class Tokenizer {
 			return null;
 		}
 		boolean letter_mode = false, fixed_size = false;
-		int chinese_max_length = max_chinese_length;
 		String token = "";
 		Object [] object = new Object[2];
 
@@ -78,8 +77,8 @@ public class Tokenizer {
 				return null;
 			}
 		} else {
-			// Stops once the chunk reaches chinese_max_length characters.
-			for (token += ch, index++; index < data.length() && token.length() < chinese_max_length; index++) {
+			// Stops once the chunk reaches max_chinese_length characters.
+			for (token += ch, index++; index < data.length() && token.length() < max_chinese_length; index++) {
 				ch = data.substring(index, index + 1);
 				if (simbol.indexOf(ch) == -1 && letter.indexOf(ch) == -1) {
 					token += ch;
@@ -89,7 +88,7 @@ public class Tokenizer {
 			}
 			// A run cut short by a letter, a separator or the end of data yields null, never a
 			// partial chunk.
-			if (token.length() == chinese_max_length) {
+			if (token.length() == max_chinese_length) {
 				fixed_size = true;
 				object[0] = token;
 				object[1] = Boolean.valueOf(fixed_size);

@@ -348,9 +348,7 @@ public class Node<T extends Node<T>> implements Comparable<Node<T>>
 			node = node.getParent();
 		}
 		
-		T[] result = (T[])nodes.toArray(new Node[nodes.size()]);
-		
-		return result;
+		return (T[])nodes.toArray(new Node[nodes.size()]);
 	}
 	
 	/**
